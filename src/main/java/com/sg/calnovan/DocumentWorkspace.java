@@ -1,0 +1,7 @@
+package com.sg.calnovan;
+
+/**
+ * Empty placeholder type with no members or behaviour.
+ */
+public class DocumentWorkspace {
+}

@@ -1,0 +1,15 @@
+package com.sg.calnovan.unitylib;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+    public static final String APPLICATION_ID = "com.sg.calnovan.unitylib";
+
+    public static final String BUILD_TYPE = "debug";
+
+    public static final String FLAVOR = "";
+
+    public static final int VERSION_CODE = 1000000;
+
+    public static final String VERSION_NAME = "1.0.0";
+}
