@@ -905,7 +905,7 @@ public class SGAgent {
                             //设置图片传"file://+图片绝对路径"
                             params.setImgUrl("file://".concat(path));
                             params.setTitle(title);
-                            params.setComment(comment);
+                            params.setContent(comment);
 
                             U8Share.getInstance().share(params);
                         } else {
@@ -2068,7 +2068,7 @@ public class SGAgent {
                         // Any purchase that is still queued is replaced, so only the latest one
                         // starts.
                         mainHandler.removeMessages(3000);
-                        sendMessage(3000, purchase, 1);
+                        sendMessage(3000, purchase, buyNum);
                         ret = true;
                         break;
                     }

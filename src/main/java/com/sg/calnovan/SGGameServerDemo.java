@@ -181,9 +181,9 @@ public class SGGameServerDemo implements SGGameServerInterface
 
 		t = null;
 
-		// Only single-unit purchases of a product created in init get an order; anything else
-		// returns a null ticket.
-		if (params.getBuyNum() == 1 && (UProduct)products.get(prod.getProductID()) != null)
+		// Only purchases of one unit or more of a product created in init get an order; anything
+		// else returns a null ticket.
+		if (params.getBuyNum() >= 1 && (UProduct)products.get(prod.getProductID()) != null)
 		{
 			// An order always starts as "generated"; notifyOrderAccepted moves it to "succeeded"
 			// and deliverOrder then to "delivered".
@@ -197,7 +197,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 			oi.deliveredTime = 0;
 			orders.put(oi.orderID, oi);
 
-			t = new UOrderTicket(oi.orderID, "http://127.0.0.1/userver/payment_notify.php");
+			t = new UOrderTicket(oi.orderID, SGUtil.getInstance().getServerParamString(SGUtil.PAR_U8SERVER, "/userver/payment_notify.php"));
 		}
 
 		return t;

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -34,6 +35,7 @@ import java.util.regex.Matcher;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.X509TrustManager;
@@ -187,6 +189,17 @@ public class SGHttp implements U8HttpClientInterface {
 		}
 	}
 
+	/**
+	 * An HTTPS connection trusts only chains that end at the built-in certificate, and hosts
+	 * named by the certificate's CN.
+	 */
+	private void trust(HttpsURLConnection conn) throws GeneralSecurityException {
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trustManagers, null);
+		conn.setSSLSocketFactory(context.getSocketFactory());
+		conn.setHostnameVerifier(hostnameVerifier);
+	}
+
 	public static SGHttp getInstance() {
 		return instance;
 	}
@@ -242,6 +255,7 @@ public class SGHttp implements U8HttpClientInterface {
 			URL uri = new URL(fullUrl);
 			conn = (HttpURLConnection) uri.openConnection();
 			if (conn instanceof HttpsURLConnection) {
+				trust((HttpsURLConnection) conn);
 			}
 			// cookies are kept under the url without the query parameters
 			syncCookies(url,conn,cookie);
@@ -303,6 +317,7 @@ public class SGHttp implements U8HttpClientInterface {
 			URL uri = new URL(url);
 			conn = (HttpURLConnection) uri.openConnection();
 			if (conn instanceof HttpsURLConnection) {
+				trust((HttpsURLConnection) conn);
 			}
     		conn.setDoInput(true);
 			conn.setDoOutput(true);
