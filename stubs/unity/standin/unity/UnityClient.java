@@ -16,10 +16,13 @@ import java.util.Arrays;
 /**
  * Part of the plain stand-in for the Unity game: where the game's scripts receive SGActivity's
  * SGClient callbacks, this prints each on one line, with the agent's own names for states and
- * ops. Products are pushed (onProductBegin and onOrderInfoBegin answer true).
+ * ops. Lists are pushed (onProductBegin and onOrderInfoBegin answer true) unless pull is set.
  */
 @Implements(SGActivity.class)
 public class UnityClient extends ShadowActivity {
+    /** the game pulls products and orders one at a time with wantProduct / wantOrderInfo */
+    public static boolean pull;
+
     @RealObject
     private SGActivity activity;
 
@@ -59,7 +62,7 @@ public class UnityClient extends ShadowActivity {
     @Implementation
     public boolean onProductBegin(int size) {
         UnityPlayer.print("onProductBegin " + size);
-        return true;
+        return !pull;
     }
 
     @Implementation
@@ -75,7 +78,7 @@ public class UnityClient extends ShadowActivity {
     @Implementation
     public boolean onOrderInfoBegin(int size) {
         UnityPlayer.print("onOrderInfoBegin " + size);
-        return true;
+        return !pull;
     }
 
     @Implementation

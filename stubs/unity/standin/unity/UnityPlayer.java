@@ -63,6 +63,7 @@ public class UnityPlayer {
     /** Launches the app from its manifest. */
     public static UnityPlayer launch() throws Exception {
         output.clear();
+        UnityClient.pull = false;
         LocalServers.start();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -124,7 +125,10 @@ public class UnityPlayer {
                 break;
             case "destroy":
                 agent().onDestroy();
-                Intent next = shadowOf(activity).getNextStartedActivity();
+                Intent next;
+                do {
+                    next = shadowOf(activity).getNextStartedActivity();
+                } while (next != null && next.getComponent() == null);
                 if (next != null && next.getComponent().getClassName().equals(SGInfoActivity.class.getName())) {
                     infoActivity = Robolectric.buildActivity(SGInfoActivity.class, next).setup().get();
                     print("SGInfoActivity shows " + ((TextView) infoActivity.findViewById(R.id.sginfo_text)).getText()
@@ -146,11 +150,11 @@ public class UnityPlayer {
                 break;
             case "click":
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-                int button = Arrays.asList("negative", "neutral", "positive").indexOf(words.get(1));
-                if (button < 0) {
+                int button = Arrays.asList("back", "positive", "negative", "neutral").indexOf(words.get(1));
+                if (button == 0) {
                     dialog.onBackPressed();
                 } else {
-                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE + button).performClick();
+                    dialog.getButton(-button).performClick();
                 }
                 break;
             default:

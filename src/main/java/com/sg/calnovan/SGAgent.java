@@ -65,6 +65,7 @@ public class SGAgent {
             "get order state", //OP_GETORDERSTATE
             "deliver order", //OP_DLVORDER
             "get player details", //OP_GETPLAYERDETAILS
+            "share screen", //OP_SHARESCREEN
 
             "" //end
     };
