@@ -115,7 +115,10 @@ public class UnityPlayer {
                 }
                 break;
             case "shareResult":
-                ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+                ShadowActivity.IntentForResult share;
+                do {
+                    share = shadowOf(activity).getNextStartedActivityForResult();
+                } while (share != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(share.intent.getAction()));
                 if (share == null) {
                     print("no screen to return from");
                 } else {
