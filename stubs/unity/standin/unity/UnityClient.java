@@ -55,18 +55,25 @@ public class UnityClient extends ShadowActivity {
 
     @Implementation
     public void onOrderStateChange(String productID, int buyNum, String orderID, String state, String dlvResult) {
+        if (orderID != null) {
+            UnityPlayer.orderId = orderID;
+        }
         UnityPlayer.print("onOrderStateChange " + productID + " x" + buyNum + " order=" + orderID + " " + state
                 + " " + text(dlvResult));
     }
 
     @Implementation
     public boolean onProductBegin(int size) {
+        UnityPlayer.productIds.clear();
         UnityPlayer.print("onProductBegin " + size);
         return !pull;
     }
 
     @Implementation
     public void onProductFound(UProduct product) {
+        if (product != null) {
+            UnityPlayer.productIds.add(product.getProductID());
+        }
         UnityPlayer.print("onProductFound " + product(product));
     }
 

@@ -41,11 +41,15 @@ import standin.servers.LocalServers;
  * quotes for text with spaces or empty text, null for null), whose result it prints, or a step
  * that Android or the person at the phone takes: grant, deny, wait N, shareResult ok|cancel,
  * destroy, infoOk, msgbox TITLE MESSAGE POSITIVE NEUTRAL NEGATIVE, click
- * positive|neutral|negative|back. After each line it lets the main looper and the background work
- * settle. UnityClient prints the SGClient callbacks.
+ * positive|neutral|negative|back. A word $1, $2, ... stands for the id of the products last listed,
+ * $order for the last order id printed. After each line it lets the main looper and the background
+ * work settle. UnityClient prints the SGClient callbacks.
  */
 public class UnityPlayer {
     private static final List<String> output = new ArrayList<String>();
+    /** the ids of the products last listed, and the last order id printed */
+    static final List<String> productIds = new ArrayList<String>();
+    static String orderId;
 
     private final SGActivity activity;
     private Activity infoActivity;
@@ -101,7 +105,11 @@ public class UnityPlayer {
         List<String> words = new ArrayList<String>();
         Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
         while (m.find()) {
-            words.add(m.group(1) != null ? m.group(1) : m.group(2).equals("null") ? null : m.group(2));
+            String word = m.group(2);
+            if (word != null && word.matches("\\$\\d+") && Integer.parseInt(word.substring(1)) <= productIds.size()) {
+                word = productIds.get(Integer.parseInt(word.substring(1)) - 1);
+            }
+            words.add(m.group(1) != null ? m.group(1) : "null".equals(word) ? null : "$order".equals(word) ? orderId : word);
         }
         switch (words.get(0)) {
             case "grant":
