@@ -10,7 +10,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -26,16 +25,6 @@ public class UnityClient extends ShadowActivity {
     @RealObject
     private SGActivity activity;
 
-    private SGAgent agent() {
-        try {
-            Field field = SGActivity.class.getDeclaredField("agent");
-            field.setAccessible(true);
-            return (SGAgent) field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String text(String s) {
         return s == null ? "null" : s.trim().replace("\n", "\\n");
     }
@@ -47,7 +36,7 @@ public class UnityClient extends ShadowActivity {
 
     @Implementation
     public void onStateChange(int stateType, int oldState, int newState, int reason, int op, String extra) {
-        SGAgent agent = agent();
+        SGAgent agent = UnityPlayer.agentOf(activity);
         UnityPlayer.print("onStateChange " + agent.getStateTypeName(stateType) + ": "
                 + agent.getStateName(stateType, oldState) + " -> " + agent.getStateName(stateType, newState)
                 + ", " + agent.getStateChangeReasonName(reason) + ", " + agent.getOpName(op) + ", " + text(extra));

@@ -82,6 +82,10 @@ public class UnityPlayer {
     }
 
     public SGAgent agent() {
+        return agentOf(activity);
+    }
+
+    static SGAgent agentOf(SGActivity activity) {
         try {
             Field field = SGActivity.class.getDeclaredField("agent");
             field.setAccessible(true);
