@@ -41,7 +41,7 @@ import standin.servers.LocalServers;
  * quotes for text with spaces or empty text, null for null), whose result it prints, or a step
  * that Android or the person at the phone takes: grant, deny, wait N, shareResult ok|cancel,
  * destroy, infoOk, msgbox TITLE MESSAGE POSITIVE NEUTRAL NEGATIVE, click
- * positive|neutral|negative|back. A word $1, $2, ... stands for the id of the products last listed,
+ * positive|neutral|negative|back, or pull on|off (the game pulls products and orders one at a time). A word $1, $2, ... stands for the id of the products last listed,
  * $order for the last order id printed. After each line it lets the main looper and the background
  * work settle. UnityClient prints the SGClient callbacks.
  */
@@ -137,6 +137,9 @@ public class UnityPlayer {
                     shadowOf(activity).receiveResult(share.intent,
                             words.get(1).equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 }
+                break;
+            case "pull":
+                UnityClient.pull = words.get(1).equals("on");
                 break;
             case "destroy":
                 agent().onDestroy();
