@@ -41,9 +41,10 @@ import standin.servers.LocalServers;
  * quotes for text with spaces or empty text, null for null), whose result it prints, or a step
  * that Android or the person at the phone takes: grant, deny, wait N, shareResult ok|cancel,
  * destroy, infoOk, msgbox TITLE MESSAGE POSITIVE NEUTRAL NEGATIVE, click
- * positive|neutral|negative|back, or pull on|off (the game pulls products and orders one at a time). A word $1, $2, ... stands for the id of the products last listed,
- * $order for the last order id printed. After each line it lets the main looper and the background
- * work settle. UnityClient prints the SGClient callbacks.
+ * positive|neutral|negative|back, or pull on|off (the game pulls products and orders one at a
+ * time). A word $1, $2, ... stands for the id of the products last listed, $order for the last
+ * order id printed. After each line it lets the main looper and the background work settle.
+ * UnityClient prints the SGClient callbacks.
  */
 public class UnityPlayer {
     private static final List<String> output = new ArrayList<String>();
