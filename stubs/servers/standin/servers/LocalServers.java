@@ -53,7 +53,7 @@ public class LocalServers {
     static {
         addProduct("1", "100 Gold", "com.sgstudios.peep.gold100", 6, 100, "{\"HuaWei\":{\"productid\":\"hw.gold100\",\"name\":\"HuaWei 100 Gold\"}}");
         addProduct("2", "600 Gold", "com.sgstudios.peep.gold600", 30, 600, "{\"HuaWei_v2\":{\"productid\":\"hw2.gold600\"}}", "{\"SG\":{\"productid\":\"sg.gold600\"}}");
-        addProduct("3", "All Stories", "com.sgstudios.peep.stories", 12, 50, "{\"Apple\":{\"productid\":\"apple.stories\"}}");
+        addProduct("3", "All Stories", "com.sgstudios.peep.stories", 19.9, 50, "{\"Apple\":{\"productid\":\"apple.stories\"}}");
     }
 
     private static void addProduct(String id, String name, String descriptor, double price, int gold, String... specs) {
@@ -221,13 +221,13 @@ public class LocalServers {
                         .put("buyNum", order.buyNum)).toString();
             }
             case "/gs/game/rsa_sign_huawei.php": {
-                // the sign server: a signature of the text with the key named by id
+                // the sign server: a signature of the Base64 text's content with the key named by id
                 if (p.get("id") == null || p.get("text") == null) {
                     return null;
                 }
                 Mac mac = Mac.getInstance("HmacSHA256");
                 mac.init(new SecretKeySpec(p.get("id").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-                return Base64.getEncoder().encodeToString(mac.doFinal(p.get("text").getBytes(StandardCharsets.UTF_8)));
+                return Base64.getEncoder().encodeToString(mac.doFinal(Base64.getDecoder().decode(p.get("text"))));
             }
             default:
                 return null;

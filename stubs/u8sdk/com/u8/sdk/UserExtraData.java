@@ -4,7 +4,7 @@ package com.u8.sdk;
  * Replacement for U8SDK's user extra data (outside code, not served here): the tracking report
  * that the user plugin is given.
  */
-public class UserExtraData {
+public class UserExtraData implements Cloneable {
     private int dataType;
     private int moneyNum;
     private long roleCreateTime;
@@ -57,5 +57,14 @@ public class UserExtraData {
 
     public void setServerName(String serverName) {
         this.serverName = serverName;
+    }
+
+    @Override
+    public UserExtraData clone() {
+        try {
+            return (UserExtraData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1430,12 +1430,15 @@ public class SGAgent {
                     data.msg = gameServer.getLogValue(data.key, data.value);
                     if (data.msg != null) {
                         // A reply such as "12,text" gives value 12 and msg "text". With no comma,
-                        // or a comma at index 0, msg is kept whole and value keeps the request
-                        // value. This task reports success even when msg is null.
+                        // a comma at index 0 or no number before it, msg is kept whole and value
+                        // keeps the request value. This task reports success even when msg is null.
                         int pos = data.msg.indexOf(',');
                         if (pos > 0) {
-                            data.value = Integer.parseInt(data.msg.substring(0, pos));
-                            data.msg = data.msg.substring(pos + 1);
+                            try {
+                                data.value = Integer.parseInt(data.msg.substring(0, pos));
+                                data.msg = data.msg.substring(pos + 1);
+                            } catch (NumberFormatException e) {
+                            }
                         }
                         return 1;
                     } else {
@@ -2414,7 +2417,7 @@ public class SGAgent {
         String chars = "0123456789abcdefghijklmnopqrstuvwxyz";
 
         StringBuilder sb;
-        sb = new StringBuilder(len);
+        sb = new StringBuilder(Math.max(len, 0));
 
         len--;
         for (; len >= 0; len--) {
@@ -2865,12 +2868,12 @@ public class SGAgent {
     private String[] getSortedExtMethods() {
         String[] ret = U8Ext.getInstance().getAllMethods();
 
-        for (String a : ret) {
-            a.replace('=', '!');
+        for (int i = 0; i < ret.length; i++) {
+            ret[i] = ret[i].replace('=', '!');
         }
         Arrays.sort(ret, 0, ret.length);
-        for (String a : ret) {
-            a.replace('!', '=');
+        for (int i = 0; i < ret.length; i++) {
+            ret[i] = ret[i].replace('!', '=');
         }
 
         return ret;
@@ -3071,6 +3074,7 @@ public class SGAgent {
         // logger is detached below.
         sendEmptyLog();
         SGHttp.shutdownBgReqQueue();
+        enqueueBgJob(BGJOB_STOP, null);
 
         // The logout op (4) is tracked only if the session ends while still logged into the game.
         if (usrState == USRSTATE_LOGINEDGAME) {

@@ -229,9 +229,8 @@ public class SGGameServerPeep implements SGGameServerInterface{
 						String productDesc = SGJsonUtil.getJSONObjectString(jsonProduct, "productid", "");
 						product.setProductDesc(productDesc);
 						// The price is read as a decimal amount and stored as hundredths,
-						// truncated: 6.99 becomes 698 or 699 depending on floating point rounding,
-						// since the cast drops the fraction.
-						product.setPrice((int)(100d * SGJsonUtil.getJSONObjectDouble(jsonProduct, "price", 0d)));
+						// rounded to the nearest: 19.9 becomes 1990.
+						product.setPrice((int)Math.round(100d * SGJsonUtil.getJSONObjectDouble(jsonProduct, "price", 0d)));
 						// Coins are only taken for products whose descriptor starts with the gold
 						// prefix; all others get 0 even if "gold" is present.
 						if(productDesc.startsWith("com.sgstudios.peep.gold")){
@@ -443,6 +442,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 						} else {
 							// 进后台队列
 							SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+							result = true;
 						}
 					}
 				}

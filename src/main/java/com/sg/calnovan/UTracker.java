@@ -91,13 +91,13 @@ public class UTracker {
      * carry over into the next unless overwritten.
      */
     public void submit() {
-        // The runnable reads the shared extraData when it runs on the main thread, not when submit
-        // is called, so setters called before then change what gets sent.
-        final UTracker oldRef = this;
+        // The runnable runs later on the main thread, so it is given a copy taken now; setters
+        // called before then do not change what gets sent.
+        final UserExtraData data = this.extraData.clone();
         SGUtil.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                U8User.getInstance().submitExtraData(oldRef.extraData);
+                U8User.getInstance().submitExtraData(data);
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.huawei.android.hms.agent.HMSAgent;
@@ -27,6 +28,7 @@ import com.u8.sdk.utils.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -268,7 +270,7 @@ public class HuaWeiSDK extends ActivityCallbackAdapter
 		payReq.applicationID = appId;
 		payReq.requestId = params.getOrderID();
 		// Amount is sent in yuan with two decimals, e.g. 6.5 from the helper becomes "6.50".
-		payReq.amount = String.format("%.2f", SGUtil.getInstance().getPriceYuanDouble(params.getPrice()));
+		payReq.amount = String.format(Locale.US, "%.2f", SGUtil.getInstance().getPriceYuanDouble(params.getPrice()));
 		payReq.merchantId = payId;
 		payReq.serviceCatalog = serviceCatalog;
 		payReq.merchantName = companyName;
@@ -285,11 +287,12 @@ public class HuaWeiSDK extends ActivityCallbackAdapter
 		// signId. The server's response body becomes payReq.sign.
 		String signText = "" + Base64.encode(value.getBytes(StandardCharsets.UTF_8));
 		String sign_url = SGUtil.getInstance().getServerParamString("PAR_EXSERVER", "/gs/game/rsa_sign_huawei.php");
-		sign_url += "?id=" + signId + "&text=" + signText;
+		sign_url += "?id=" + signId + "&text=" + Uri.encode(signText);
 		SGMiscUtil.http(sign_url, null, "GET", null, new SGMiscUtil.HttpListener() {
 			@Override
 			public void onResult(int responseCode, String response) {
-				// Payment starts only after a 200 response with a body.
+				// Payment starts only after a 200 response with a body. Anything else is reported
+				// as a pay failure.
 				if (responseCode == 200 && response != null) {
 					payReq.sign = response;
 
@@ -317,6 +320,8 @@ public class HuaWeiSDK extends ActivityCallbackAdapter
 							}
 						}
 					});
+				} else {
+					U8SDK.getInstance().onResult(11, "responseCode=" + responseCode);
 				}
 			}
 		});

@@ -65,6 +65,6 @@ public class ProductsTest extends GameCase {
         UProduct other = products.get(2);
         assertEquals("[]", other.getChannelProductJSON());
         assertEquals(0, other.getCoins());
-        assertEquals(1200, other.getPrice());
+        assertEquals(1990, other.getPrice());
     }
 }

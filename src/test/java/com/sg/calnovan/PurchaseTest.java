@@ -12,6 +12,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 
 public class PurchaseTest extends GameCase {
     @After
@@ -51,7 +52,9 @@ public class PurchaseTest extends GameCase {
     public void paidPurchaseIsConfirmedAndDelivered() throws Exception {
         KeyPair keys = keys();
         paid(keys, keys);
-        String id = firstProduct(DEMO);
+        loggedIn(DEMO);
+        // this product's sign text has a '+' in its Base64 form
+        String id = find(game.play("getProducts null true"), "onProductFound id=(\\w+) name=\\S+ price=10 ");
         List<String> out = game.play("buyProduct " + id + " 1 null", "wait 3");
         assertSays(out, "paying", "Pay succeeded.", "accepted", "pay: paying -> paid, op success",
                 "confirming", "pay: paid -> getting order state", "succeeded", "pay: getting order state -> order succeeded",
@@ -64,6 +67,10 @@ public class PurchaseTest extends GameCase {
         String id = firstProduct(DEMO);
         assertSays(game.play("buyProduct " + id + " 1 null"), "paying", "Paying.", "failed",
                 "pay: paying -> idle, op failure, pay");
+        // the sign server is not found
+        SGUtil.getInstance().getSDKParams().put("PAR_EXSERVER", "http://localhost:21000/nowhere");
+        assertSays(game.play("buyProduct " + id + " 1 null"), "paying", "Pay failed.", "failed",
+                "pay: paying -> idle, op failure, pay");
     }
 
     @Test
@@ -72,9 +79,16 @@ public class PurchaseTest extends GameCase {
         paid(keys, keys);
         loggedIn(PEEP);
         game.play("getProducts null true");
-        // the channel server marks an order paid for less than price times count as cheated
-        assertSays(game.play("buyProduct 1 2 null", "wait 3"), "1 x2 order=", "accepted", "succeeded",
-                "1 x2 order=", "delivered OK/");
+        // the channel server marks an order paid for less than price times count as cheated, and
+        // fails one whose amount it cannot read
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertSays(game.play("buyProduct 1 2 null", "wait 3"), "1 x2 order=", "accepted", "succeeded",
+                    "1 x2 order=", "delivered OK/");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

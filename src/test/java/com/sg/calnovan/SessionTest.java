@@ -2,6 +2,9 @@ package com.sg.calnovan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.u8.sdk.U8UserAdapter;
 import com.u8.sdk.UserExtraData;
@@ -53,6 +56,30 @@ public class SessionTest extends GameCase {
         assertSays(game.play("destroy"), "activity finished");
     }
 
+    /** The threads running the agent's background worker loop. */
+    private static int bgWorkers() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(SGAgent.class.getName() + "$") && frame.getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void destroyStopsTheBackgroundWorker() throws Exception {
+        int running = bgWorkers();
+        game.play("destroy");
+        for (int i = 0; i < 50 && bgWorkers() >= running; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(running - 1, bgWorkers());
+    }
+
     @Test
     public void msgBoxReportsEachButtonAndBack() throws Exception {
         assertSays(game.play("msgbox T M Yes Maybe No", "click positive", "msgbox T M Yes Maybe No", "click neutral",
@@ -81,5 +108,16 @@ public class SessionTest extends GameCase {
         String product = find(game.play("getProducts null true"), "onProductFound id=(\\w+) name=\\S+ price=10 ");
         game.play("buyProduct " + product + " 3 null");
         assertEquals(List.of("bind 0 ok", "9001 30", "9004 30"), reached);
+
+        // each report keeps what was set when it was submitted, off the main thread too
+        final UTracker tracker = new UTracker();
+        Thread caller = new Thread(() -> {
+            tracker.submitDataType(UTracker.DATA_TYPE_TYPE_ENTER_GAME);
+            tracker.submitOpType(UTracker.OP_TYPE_ENTER_GAME);
+        });
+        caller.start();
+        caller.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("3 0", "8002 0"), reached.subList(3, reached.size()));
     }
 }
