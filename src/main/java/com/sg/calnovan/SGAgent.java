@@ -2727,7 +2727,7 @@ public class SGAgent {
         return String.valueOf(buf, 0, i0);
     }
 
-    private int getMethodProps2(String methodName) {
+    private int getExtMethodProps(String methodName) {
         return U8Ext.getInstance().getMethodProps(methodName);
     }
 
@@ -2760,7 +2760,7 @@ public class SGAgent {
                 int desc;
 
                 String methodName = m.group(1);
-                desc = getMethodProps2(m.group(1));
+                desc = getExtMethodProps(m.group(1));
                 if (desc >= 0) {
                     sb.append(buildSignature(methodName, desc));
                 }
@@ -2792,7 +2792,7 @@ public class SGAgent {
                 String extMethodName;
                 extMethodName = words.get(0);
 
-                int desc = getMethodProps2(extMethodName);
+                int desc = getExtMethodProps(extMethodName);
                 // Checks run in this order: unknown name "!b", needs game login "!i", needs the
                 // pre-login state "!o". Async calls also need a cookie ("!c").
                 if (desc < 0) {

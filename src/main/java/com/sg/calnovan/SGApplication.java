@@ -33,12 +33,12 @@ public class SGApplication extends U8Application {
         public String appIdChannelIdPair;
         public String properties;
 
-        public ChannelMaster(String _n, String _pn, String _pc, String _aicip, String _p) {
-            name = _n;
-            proxyAppName = _pn;
-            pluginClasses = _pc;
-            appIdChannelIdPair = _aicip;
-            properties = _p;
+        public ChannelMaster(String name, String proxyAppName, String pluginClasses, String appIdChannelIdPair, String properties) {
+            this.name = name;
+            this.proxyAppName = proxyAppName;
+            this.pluginClasses = pluginClasses;
+            this.appIdChannelIdPair = appIdChannelIdPair;
+            this.properties = properties;
         }
     }
 

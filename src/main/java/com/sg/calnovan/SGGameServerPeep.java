@@ -47,7 +47,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 	private String mSGRecoverToken;
 	private String mSGGameKey;
 	private String mInitialCookie;
-	private Map<String, String> mLoginExtentionMap;
+	private Map<String, String> mLoginExtensionMap;
 	
 	private void addParam(Map<String, String> map, StringBuilder buf, String name, int value){
 		map.put(name, "" + value);
@@ -313,15 +313,15 @@ public class SGGameServerPeep implements SGGameServerInterface{
 					// null for the whole list.
 					for(int i = 0; i < result.length; i++){
 						JSONObject item = (JSONObject)treasures.get(i);
-						String fn = SGJsonUtil.getJSONObjectString(item, "name", null);
-						int ctr = SGJsonUtil.getJSONObjectInt(item, "count", -1);
+						String name = SGJsonUtil.getJSONObjectString(item, "name", null);
+						int count = SGJsonUtil.getJSONObjectInt(item, "count", -1);
 						// Invalid entries stay in the array as "" so positions still match the
 						// server list; callers must skip empty strings.
-						if(fn == null || ctr < 0){
+						if(name == null || count < 0){
 							// 忽略无效数据项
 							result[i] = "";
 						} else {
-							result[i] =  fn + "=" + ctr;
+							result[i] =  name + "=" + count;
 						}
 					}
 				}
@@ -370,7 +370,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 			mUserID = mSession.getUserID();
 			mUsername = mSession.getUsername();
 		}
-		mLoginExtentionMap = mAgent.getLoginExtensionMap();
+		mLoginExtensionMap = mAgent.getLoginExtensionMap();
 		// These start empty rather than null so the !"".equals(...) checks elsewhere can treat "no
 		// SG identity" uniformly; only the SG channel fills them from the login extension and
 		// session.
@@ -379,8 +379,8 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		mSGGameKey = "";
 		if(mChannelName.equals("SG")){
 			// SG渠道时才有用的参数
-			if(mLoginExtentionMap != null){
-				mSGOpenID = mLoginExtentionMap.get("uid");
+			if(mLoginExtensionMap != null){
+				mSGOpenID = mLoginExtensionMap.get("uid");
 				if(mSGOpenID == null){
 					mSGOpenID = "";
 				}
@@ -391,8 +391,8 @@ public class SGGameServerPeep implements SGGameServerInterface{
 					mSGRecoverToken = "";
 				}
 			}
-			if(mLoginExtentionMap != null){
-				mSGGameKey = mLoginExtentionMap.get("appId");
+			if(mLoginExtensionMap != null){
+				mSGGameKey = mLoginExtensionMap.get("appId");
 				if(mSGGameKey == null){
 					mSGGameKey = "";
 				}
@@ -416,7 +416,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 					// response string came back.
 					if(!forceCommit){
 						// 进后台队列
-						SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+						SGHttp.queueBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
 						result = true;
 					} else {
 						// 不进队列，直接发送
@@ -441,7 +441,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 							}
 						} else {
 							// 进后台队列
-							SGHttp.ququeBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
+							SGHttp.queueBgReq(url, "application/json", SGJsonUtil.stringifyJSONObject(json), "utf-8");
 							result = true;
 						}
 					}
@@ -463,7 +463,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 			if(mChannelName.equals("SG") || mChannelName.equals("BesTV")){
 				// Assumes the login extension map is non-null for these channels; a null map
 				// throws and login returns null.
-				phone = mLoginExtentionMap.get("phone");
+				phone = mLoginExtensionMap.get("phone");
 				if(phone == null){
 					phone = "";
 				}
@@ -533,7 +533,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 			// Logout reads the phone only for BesTV, whereas login also does so for SG, so the
 			// signed phone value can differ between the two calls.
 			if(mChannelName.equals("BesTV")){
-				phone = mLoginExtentionMap.get("phone");
+				phone = mLoginExtensionMap.get("phone");
 				if(phone == null){
 					phone = "";
 				}

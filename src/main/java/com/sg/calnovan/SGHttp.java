@@ -162,9 +162,9 @@ public class SGHttp implements U8HttpClientInterface {
 				cookieManager.put(uri, m_cookies);
 			}
 			Map<String, List<String>> cookies = cookieManager.get(uri, conn.getRequestProperties());
-			List<String> ccc = cookies.get("Cookie");
-			if (ccc != null) {
-				conn.setRequestProperty("Cookie", ccc.get(0));
+			List<String> cookieHeader = cookies.get("Cookie");
+			if (cookieHeader != null) {
+				conn.setRequestProperty("Cookie", cookieHeader.get(0));
 			}
 
 		} catch (Exception e) {
@@ -234,7 +234,7 @@ public class SGHttp implements U8HttpClientInterface {
 	public String httpGet(String url, Map<String, String> params,String cookie, U8CommException ex) {
 		// Returns null on any non-200 status or exception. The body's lines are joined with no
 		// newline between them.
-		String couponcodeResult = null;
+		String httpResponse = null;
 		HttpURLConnection conn = null;
 		InputStreamReader inputStreamReader = null;
 
@@ -272,7 +272,7 @@ public class SGHttp implements U8HttpClientInterface {
 				while ((line = reader.readLine()) != null) {
 					buffer.append(line);
 				}
-				couponcodeResult = buffer.toString();
+				httpResponse = buffer.toString();
 				// Cookies are stored only after a 200 response whose body was fully read.
 				saveCookies(url,conn);
 			} else {
@@ -297,7 +297,7 @@ public class SGHttp implements U8HttpClientInterface {
 				}
 			}
 		}
-		return couponcodeResult;
+		return httpResponse;
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class SGHttp implements U8HttpClientInterface {
 	static public class HttpReq {
 		String url;
 		Map<String, String> params;
-		boolean isPos;
+		boolean isPost;
 		String postBody;
 		String contentType;
 		String charset;
@@ -413,11 +413,11 @@ public class SGHttp implements U8HttpClientInterface {
 	 * Returns false once 4096 requests are pending. A null url empties the queue and then enqueues
 	 * itself, so it becomes the only entry and acts as the stop marker.
 	 */
-	static public boolean ququeBgReq(String url,String post_body,String content_type,String charset)
+	static public boolean queueBgReq(String url,String post_body,String content_type,String charset)
 	{
 		HttpReq re = new HttpReq();
 		re.url =url;
-		re.isPos = true;
+		re.isPost = true;
 		re.postBody = post_body;
 		re.contentType = content_type;
 		re.charset = charset;
@@ -437,12 +437,12 @@ public class SGHttp implements U8HttpClientInterface {
 		}
 	}
 
-	static public boolean ququeBgReq(String url, Map<String, String> params, boolean isPost)
+	static public boolean queueBgReq(String url, Map<String, String> params, boolean isPost)
 	{
 		HttpReq re = new HttpReq();
 		re.url =url;
 		re.params=params;
-		re.isPos = isPost;
+		re.isPost = isPost;
 		synchronized (bgReqQueue) {
 			if (url == null) bgReqQueue.clear(); //关闭
 			if (bgReqQueue.size()<4096) {
@@ -461,7 +461,7 @@ public class SGHttp implements U8HttpClientInterface {
 	 */
 	static public void shutdownBgReqQueue()
 	{
-		ququeBgReq(null,null,false); //关闭
+		queueBgReq(null,null,false); //关闭
 	}
 
 	/**
@@ -498,8 +498,8 @@ public class SGHttp implements U8HttpClientInterface {
 					if (re!=null)
 					{
 						if (re.url==null) break; //关闭
-						if (re.isPos) {
-							// A postBody marks a raw-body request from the first ququeBgReq
+						if (re.isPost) {
+							// A postBody marks a raw-body request from the first queueBgReq
 							// overload; otherwise params are sent as a form.
 							if (re.postBody != null) bgHttp.httpPost(re.url,re.contentType,re.postBody,re.charset,null,null);
 							else bgHttp.httpPost(re.url,re.params,null,null);
