@@ -60,7 +60,7 @@ public class SGActivity extends Activity implements SGAgent.SGClient {
     }
 
     @Override
-    public void onFuncRequest(String funcId, String data1, String data2) {
+    public void onFuncRequest(String funcName, String funcData, String funcExtra) {
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SGActivity extends Activity implements SGAgent.SGClient {
     }
 
     @Override
-    public void onLog(String message, String description) {
+    public void onLog(String prefix, String msg) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SGActivity extends Activity implements SGAgent.SGClient {
     }
 
     @Override
-    public boolean onOrderInfoBegin(int cookie) {
+    public boolean onOrderInfoBegin(int size) {
         // Returning true lets the order listing go ahead; subclasses may override to refuse it.
         return true;
     }
@@ -105,7 +105,7 @@ public class SGActivity extends Activity implements SGAgent.SGClient {
     }
 
     @Override
-    public void onOrderStateChange(String orderId, int reason, String data1, String data2, String message) {
+    public void onOrderStateChange(String productID, int buyNum, String orderID, String state, String dlvResult) {
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SGActivity extends Activity implements SGAgent.SGClient {
     }
 
     @Override
-    public boolean onProductBegin(int cookie) {
+    public boolean onProductBegin(int size) {
         return true;
     }
 
@@ -163,7 +163,7 @@ public class SGActivity extends Activity implements SGAgent.SGClient {
     }
 
     @Override
-    public void onStateChange(int newState, int oldSubstate, int newSubstate, int oldFlags, int newFlags, String org) {
+    public void onStateChange(int stateType, int oldState, int newState, int reason, int op, String extra) {
     }
 
     @Override

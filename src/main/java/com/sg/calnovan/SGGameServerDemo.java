@@ -137,7 +137,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public String deliverOrder(String orderID, String serialID, int type)
+	public String deliverOrder(String orderID, String productID, int buyNum)
 	{
 		String ret;
 		OrderInfo oi;
@@ -204,7 +204,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public List<UOrder> getOrderInfoList(String accountID)
+	public List<UOrder> getOrderInfoList(String filter)
 	{
 		List<UOrder> l;
 		UOrder od;
@@ -255,7 +255,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public String getOrderState(String orderID, String serialID, int type)
+	public String getOrderState(String orderID, String productID, int buyNum)
 	{
 		OrderInfo oi;
 
@@ -271,7 +271,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public List<UProduct> getProductList(String accountID)
+	public List<UProduct> getProductList(String filter)
 	{
 		List<UProduct> l;
 
@@ -298,7 +298,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public String[] getTreasureList(String accountID)
+	public String[] getTreasureList(String filter)
 	{
 		String[] l;
 		int i;
@@ -355,7 +355,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public void init(SGAgent agent, Map<String, String> map, String userID)
+	public void init(SGAgent agent, Map<String, String> map, String initialCookie)
 	{
 		// Only the first call builds the maps and the demo catalogue, and later calls change
 		// nothing. Every other method needs the maps, so init must run before any of them.
@@ -383,7 +383,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public boolean log(char ch, String k, int v, String title, boolean b)
+	public boolean log(char ch, String k, int v, String title, boolean forceCommit)
 	{
 		boolean added;
 		boolean ok;
@@ -472,7 +472,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	}
 
 	@Override
-	public void notifyOrderAccepted(String orderID, String serialID, int type)
+	public void notifyOrderAccepted(String orderID, String productID, int buyNum)
 	{
 		OrderInfo oi;
 

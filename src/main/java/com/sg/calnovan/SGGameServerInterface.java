@@ -5,36 +5,36 @@ import java.util.Map;
 
 public interface SGGameServerInterface
 {
-	abstract String deliverOrder(String orderID, String serialID, int type);
+	abstract String deliverOrder(String orderID, String productID, int buyNum);
 
 	abstract String getLogValue(String k, int def);
 
 	abstract UOrderTicket getOrder(UProduct prod, UPayParams params);
 
-	abstract List<UOrder> getOrderInfoList(String accountID);
+	abstract List<UOrder> getOrderInfoList(String filter);
 
-	abstract String getOrderState(String orderID, String serialID, int type);
+	abstract String getOrderState(String orderID, String productID, int buyNum);
 
 	abstract String getPlayerDetails();
 
-	abstract List<UProduct> getProductList(String accountID);
+	abstract List<UProduct> getProductList(String filter);
 
-	abstract String[] getTreasureList(String accountID);
+	abstract String[] getTreasureList(String filter);
 
 	abstract int incTreasure(String k, int v);
 
-	abstract void init(SGAgent agent, Map<String, String> map, String userID);
+	abstract void init(SGAgent agent, Map<String, String> map, String initialCookie);
 
 	/**
 	 * ch is one of the SGGAMESERVER_LOG_ACTION codes below, and k names the value it acts on.
 	 */
-	abstract boolean log(char ch, String k, int v, String title, boolean b);
+	abstract boolean log(char ch, String k, int v, String title, boolean forceCommit);
 
 	abstract UAccount login();
 
 	abstract String logout(UAccount account);
 
-	abstract void notifyOrderAccepted(String orderID, String serialID, int type);
+	abstract void notifyOrderAccepted(String orderID, String productID, int buyNum);
 
 	abstract boolean startGame();
 

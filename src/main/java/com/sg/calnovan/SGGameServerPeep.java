@@ -89,7 +89,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		return(result);
 	}
 	
-	public String deliverOrder(String orderID, String orderState, int payChannel) {
+	public String deliverOrder(String orderID, String productID, int buyNum) {
 		String result = null;
 		// An empty open ID means neither init nor login supplied an SG identity, so no server call
 		// is made and null is returned.
@@ -163,11 +163,11 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		return(result);
 	}
 
-	public List<UOrder> getOrderInfoList(String extraData) {
+	public List<UOrder> getOrderInfoList(String filter) {
 		return(null);
 	}
 
-	public String getOrderState(String orderID, String orderState, int payChannel) {
+	public String getOrderState(String orderID, String productID, int buyNum) {
 		String result = null;
 		// 查询订单状态
 		if(!"".equals(mSGOpenID)){
@@ -207,7 +207,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		return(http.httpGet(url, null, null, null));
 	}
 	
-	public List<UProduct> getProductList(String extraData){
+	public List<UProduct> getProductList(String filter){
 		List<UProduct> result = null;
 		try{
 			SGHttp http = SGHttp.getInstance();
@@ -290,7 +290,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		return(result);
 	}
 
-	public String[] getTreasureList(String gameArea) {
+	public String[] getTreasureList(String filter) {
 		String[] result = null;
 		// 请求玩家所有宝物及持有数目
 		if(!"".equals(mSGOpenID)){
@@ -301,7 +301,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 				param.put("userID", "" + mSession.getUserID());
 				param.put("gameKey", mSGGameKey);
 				param.put("openID", mSGOpenID);
-				param.put("filter", gameArea);
+				param.put("filter", filter);
 				String response = http.httpPost(url, param, null, null);
 				JSONObject json = new JSONObject(response);
 				JSONArray treasures = SGJsonUtil.getJSONObjectArray(json, "treasures", null);
@@ -332,7 +332,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		return(result);
 	}
 	
-	public int incTreasure(String gameArea, int modifyNumber) {
+	public int incTreasure(String treasureName, int modifyNumber) {
 		// 请求向玩家加减指定宝物，未实现
 		return(-1);
 	}
@@ -566,8 +566,8 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		return(null);
 	}
 
-	public void notifyOrderAccepted(String orderID, String extraData,
-			int payStatus) {
+	public void notifyOrderAccepted(String orderID, String productID,
+			int buyNum) {
 		// do nothing
 	}
 

@@ -16,8 +16,8 @@ public class SGUtilUnityGameServer implements SGGameServerInterface {
     }
 
     @Override
-    public String deliverOrder(String orderID, String extension, int state) {
-        return this.mDemoServer.deliverOrder(orderID, extension, state);
+    public String deliverOrder(String orderID, String productID, int buyNum) {
+        return this.mDemoServer.deliverOrder(orderID, productID, buyNum);
     }
 
     @Override
@@ -31,13 +31,13 @@ public class SGUtilUnityGameServer implements SGGameServerInterface {
     }
 
     @Override
-    public List<UOrder> getOrderInfoList(String extension) {
-        return this.mDemoServer.getOrderInfoList(extension);
+    public List<UOrder> getOrderInfoList(String filter) {
+        return this.mDemoServer.getOrderInfoList(filter);
     }
 
     @Override
-    public String getOrderState(String orderID, String extension, int state) {
-        return this.mDemoServer.getOrderState(orderID, extension, state);
+    public String getOrderState(String orderID, String productID, int buyNum) {
+        return this.mDemoServer.getOrderState(orderID, productID, buyNum);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class SGUtilUnityGameServer implements SGGameServerInterface {
     }
 
     @Override
-    public List<UProduct> getProductList(String extension) {
-        return this.mDemoServer.getProductList(extension);
+    public List<UProduct> getProductList(String filter) {
+        return this.mDemoServer.getProductList(filter);
     }
 
     @Override
-    public String[] getTreasureList(String extension) {
-        return this.mDemoServer.getTreasureList(extension);
+    public String[] getTreasureList(String filter) {
+        return this.mDemoServer.getTreasureList(filter);
     }
 
     @Override
@@ -64,20 +64,20 @@ public class SGUtilUnityGameServer implements SGGameServerInterface {
      * Should be called before the other methods, since they all rely on the demo server's state.
      */
     @Override
-    public void init(SGAgent agent, Map<String, String> logValues,
-                     String extension)
+    public void init(SGAgent agent, Map<String, String> map,
+                     String initialCookie)
     {
-        this.mDemoServer.init(agent, logValues, extension);
+        this.mDemoServer.init(agent, map, initialCookie);
     }
 
     /**
-     * Returns whatever the demo server returns. This class adds no filtering of level or tag.
+     * Returns whatever the demo server returns. This class adds no filtering of action or key.
      */
     @Override
-    public boolean log(char level, String tag, int code, String message,
-                       boolean fillDev)
+    public boolean log(char ch, String k, int v, String title,
+                       boolean forceCommit)
     {
-        return this.mDemoServer.log(level, tag, code, message, fillDev);
+        return this.mDemoServer.log(ch, k, v, title, forceCommit);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class SGUtilUnityGameServer implements SGGameServerInterface {
     }
 
     @Override
-    public void notifyOrderAccepted(String orderID, String extension, int state)
+    public void notifyOrderAccepted(String orderID, String productID, int buyNum)
     {
-        this.mDemoServer.notifyOrderAccepted(orderID, extension, state);
+        this.mDemoServer.notifyOrderAccepted(orderID, productID, buyNum);
     }
 
     @Override
