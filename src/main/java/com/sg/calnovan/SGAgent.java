@@ -695,7 +695,7 @@ public class SGAgent {
                         if (products != null && products.size() > 0 &&
                                 productFilter != null &&
                                 msg.obj != null &&
-                                productFilter.equals((String)msg.obj)) {
+                                productFilter.equals(msg.obj)) {
                             SGAgent.this.sendMessage(2001, 1);
                         } else {
                             GameServerTaskData task = new GameServerTaskData(GameServerTaskData.GS_GETPRODUCTS);

@@ -142,7 +142,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 		String ret;
 		OrderInfo oi;
 
-		oi = (OrderInfo)orders.get(orderID);
+		oi = orders.get(orderID);
 		// Delivery is accepted only once, and only after notifyOrderAccepted has marked the order
 		// "succeeded"; a repeat call or an unknown ID returns "BAD".
 		if (oi != null && oi.state.equals("succeeded"))
@@ -167,7 +167,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 
 		// The result is always "value,title", for example "30,Score"; for a null or unknown key it
 		// is the default followed by an empty title, such as "0,".
-		if (k != null && (log = (Log)logs.get(k)) != null)
+		if (k != null && (log = logs.get(k)) != null)
 			return log.value + "," + log.title;
 		else
 			return def + ",";
@@ -183,7 +183,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 
 		// Only purchases of one unit or more of a product created in init get an order; anything
 		// else returns a null ticket.
-		if (params.getBuyNum() >= 1 && (UProduct)products.get(prod.getProductID()) != null)
+		if (params.getBuyNum() >= 1 && products.get(prod.getProductID()) != null)
 		{
 			// An order always starts as "generated"; notifyOrderAccepted moves it to "succeeded"
 			// and deliverOrder then to "delivered".
@@ -259,7 +259,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 	{
 		OrderInfo oi;
 
-		oi = (OrderInfo)orders.get(orderID);
+		oi = orders.get(orderID);
 
 		return oi != null ? oi.state : null;
 	}
@@ -412,7 +412,7 @@ public class SGGameServerDemo implements SGGameServerInterface
 
 				added = false;
 
-				if ((log = (Log)logs.get(k)) == null)
+				if ((log = logs.get(k)) == null)
 				{
 					log = new Log();
 					log.key = k;

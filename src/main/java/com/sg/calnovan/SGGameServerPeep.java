@@ -108,7 +108,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 				if(!state.equals("OK")){
 					SGUtil.getInstance().logEx("U8SDK", "deliver order failed. the state is " + state);
 				} else {
-					JSONObject data = (JSONObject)SGJsonUtil.getJSONObjectObject(json, "data", null);
+					JSONObject data = SGJsonUtil.getJSONObjectObject(json, "data", null);
 					if(data == null){
 						SGUtil.getInstance().logEx("U8SDK", "deliver order failed. no data");
 					} else {
@@ -151,7 +151,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 				if(!state.equals("OK")){
 					SGUtil.getInstance().logEx("U8SDK", "get order failed. the state is " + state);
 				} else {
-					JSONObject data = (JSONObject)json.getJSONObject("data");
+					JSONObject data = json.getJSONObject("data");
 					String orderID = SGJsonUtil.getJSONObjectString(data, "orderID", "");
 					String ext = SGJsonUtil.getJSONObjectString(data, "extension", "");
 					result = new UOrderTicket(orderID, ext);
@@ -184,7 +184,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 				if(!state.equals("OK")){
 					SGUtil.getInstance().logEx("U8SDK", "get order state failed. the state is " + state);
 				} else {
-					JSONObject data = (JSONObject)json.getJSONObject("data");
+					JSONObject data = json.getJSONObject("data");
 					result = SGJsonUtil.getJSONObjectString(data, "orderState", "unknown");
 				}
 			} catch (Exception e) {
@@ -256,7 +256,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 										if(channelName.equalsIgnoreCase(mChannelName)){
 											// 精确匹配本sdkcode的商品
 											SGJsonUtil.putJSONArrayObject(productSpecsArray, jsonChannelItem);
-											JSONObject jsonChannelItemInfo = (JSONObject)SGJsonUtil.getJSONObjectObject(jsonChannelItem, channelName, null);
+											JSONObject jsonChannelItemInfo = SGJsonUtil.getJSONObjectObject(jsonChannelItem, channelName, null);
 											if(jsonChannelItemInfo != null){
 												product.setChannelProductID(SGJsonUtil.getJSONObjectString(jsonChannelItemInfo, "productid", productID));
 												product.setChannelProductName(SGJsonUtil.getJSONObjectString(jsonChannelItemInfo, "name", product.getProductName()));
@@ -346,7 +346,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 		if(game == null){
 			game = "Peep";
 		}
-		String location = (String)extData.get("location");
+		String location = extData.get("location");
 		if(location == null){
 			location = "beijing";
 		}
@@ -494,7 +494,7 @@ public class SGGameServerPeep implements SGGameServerInterface{
 			if(!state.equals("OK")){
 				SGUtil.getInstance().logEx("U8SDK", "login game failed. the state is " + state);
 			} else {
-				JSONObject data = (JSONObject)json.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 				// Values returned by the server replace the cached ones, but empty strings never
 				// overwrite an existing open ID, token or game key.
 				mUserID = SGJsonUtil.getJSONObjectString(data, "userID", mUserID);

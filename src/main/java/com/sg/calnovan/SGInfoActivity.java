@@ -19,9 +19,9 @@ public class SGInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sginfo);
 
-		infoText = (TextView) findViewById(R.id.sginfo_text);
+		infoText = findViewById(R.id.sginfo_text);
 		infoText.setText(getIntent().getStringExtra("info"));
-		okButton = (TextView) findViewById(R.id.sginfo_ok);
+		okButton = findViewById(R.id.sginfo_ok);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
