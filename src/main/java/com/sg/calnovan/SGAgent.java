@@ -583,7 +583,7 @@ public class SGAgent {
                             changeReason = STATE_CHANGE_REASON_OP_SUCCESS;
                             usrState = USRSTATE_LOGINEDGAME;
                             tracker.setMoneyNum(0);
-                            tracker.submitOpType(2);
+                            tracker.submitOpType(UTracker.OP_TYPE_ENTER_GAME);
                         }
                     }
                     break;
@@ -629,7 +629,7 @@ public class SGAgent {
                     if (usrState == USRSTATE_LOGOUTING) {
                         opType = OP_LOGOUT;
                         tracker.setMoneyNum(0);
-                        tracker.submitOpType(4);
+                        tracker.submitOpType(UTracker.OP_TYPE_EXIT_GAME);
                         // Success and failure both return to INITIALIZED. A failed channel logout
                         // still leaves the user out of the game.
                         if (msg.arg1 == 0) {
@@ -1029,7 +1029,7 @@ public class SGAgent {
                         U8Pay.getInstance().pay(toPayParams(currentOrder));
 
                         tracker.setMoneyNum(currentOrder.getProduct().getPrice() * currentOrder.getPayParams().getBuyNum());
-                        tracker.submitOpType(4097);
+                        tracker.submitOpType(UTracker.OP_TYPE_PAY);
                     }
                     break;
                 case 3003 :
@@ -1039,17 +1039,17 @@ public class SGAgent {
                         if (msg.arg1 == 0) {
                             currentOrder.setState("failed");
                             payState = PAYSTATE_IDLE;
-                            tracker.submitOpType(4099);
+                            tracker.submitOpType(UTracker.OP_TYPE_PAY_FAILURE);
                             changeReason = STATE_CHANGE_REASON_OP_FAILURE;
                         } else if (msg.arg1 == -1) {
                             currentOrder.setState("cancelled");
                             payState = PAYSTATE_IDLE;
-                            tracker.submitOpType(4100);
+                            tracker.submitOpType(UTracker.OP_TYPE_PAY_CANCEL);
                             changeReason = STATE_CHANGE_REASON_OP_CANCELED;
                         } else if (msg.arg1 == -2) {
                             currentOrder.setState("failed");
                             payState = PAYSTATE_IDLE;
-                            tracker.submitOpType(4099);
+                            tracker.submitOpType(UTracker.OP_TYPE_PAY_FAILURE);
                             changeReason = STATE_CHANGE_REASON_OP_FAILURE;
                         }
 
@@ -1072,7 +1072,7 @@ public class SGAgent {
 
                                 currentOrder.setState("accepted");
                                 payState = PAYSTATE_IDLE;
-                                tracker.submitOpType(4098);
+                                tracker.submitOpType(UTracker.OP_TYPE_PAY_SUCCESS);
                                 notifyOrderAccepted(currentOrder);
                             }
                         }
@@ -2946,7 +2946,7 @@ public class SGAgent {
             e.printStackTrace();
         }
 
-        client.onStateChange(STATE_TYPE_USR, 0, usrState, STATE_CHANGE_REASON_OP, OP_INIT, null);
+        client.onStateChange(STATE_TYPE_USR, USRSTATE_IDLE, usrState, STATE_CHANGE_REASON_OP, OP_INIT, null);
         orderStateCheckRound = 0;
 
         sdkListener = new U8SDKListenerImpl();
@@ -2978,7 +2978,7 @@ public class SGAgent {
 
         permissionsPending = false;
         // Runtime permission checks exist from API 23. Below that, SGUtil is initialised at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Set<String> permissionSet = new HashSet<>(DANGEROUS_PERMISSIONS.length);
                 for (String dangerousPermission : DANGEROUS_PERMISSIONS) {
@@ -3076,10 +3076,10 @@ public class SGAgent {
         SGHttp.shutdownBgReqQueue();
         enqueueBgJob(BGJOB_STOP, null);
 
-        // The logout op (4) is tracked only if the session ends while still logged into the game.
+        // The exit-game op is tracked only if the session ends while still logged into the game.
         if (usrState == USRSTATE_LOGINEDGAME) {
             tracker.setMoneyNum(0);
-            tracker.submitOpType(4);
+            tracker.submitOpType(UTracker.OP_TYPE_EXIT_GAME);
         }
 
         SGUtil.getInstance().setVisualLogger(null);
