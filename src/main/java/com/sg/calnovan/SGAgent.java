@@ -701,7 +701,7 @@ public class SGAgent {
                             GameServerTaskData task = new GameServerTaskData(GameServerTaskData.GS_GETPRODUCTS);
                             task.filter = (String)msg.obj;
                             productFilter = task.filter;
-                            sortProducts = (msg.arg1 == 0 ? false : true);
+                            sortProducts = msg.arg1 != 0;
                             new GameServerTask(task).execute();
                         }
                     }
@@ -2286,8 +2286,7 @@ public class SGAgent {
                     // The class needs a public no-argument constructor and must implement
                     // SGGameServerInterface. Any other class goes to the catch block and returns
                     // false.
-                    Object gameServerOBJ = Class.forName(gameServerClass).getDeclaredConstructor().newInstance();
-                    gameServer = (SGGameServerInterface)gameServerOBJ;
+                    gameServer = (SGGameServerInterface) Class.forName(gameServerClass).getDeclaredConstructor().newInstance();
                     clearProducts();
                     setGameServer(gameServer, queryMap);
                     serverSuiteClassName = gameServerClass;
@@ -2505,18 +2504,15 @@ public class SGAgent {
     }
 
     private String callExtMethod(String methodName, String cookie) {
-        U8Ext u8Ext = U8Ext.getInstance();
-        return u8Ext.callMethod(methodName, methodCallback, cookie);
+        return U8Ext.getInstance().callMethod(methodName, methodCallback, cookie);
     }
 
     private String callExtMethodWithArgs(String methodName, String cookie, String ... args) {
-        U8Ext u8Ext = U8Ext.getInstance();
-        return u8Ext.callMethod(methodName, methodCallback, cookie, args);
+        return U8Ext.getInstance().callMethod(methodName, methodCallback, cookie, args);
     }
 
     private String callExtMethodArgs(String methodName, String ... args) {
-        U8Ext u8Ext = U8Ext.getInstance();
-        return u8Ext.callMethod(methodName, args);
+        return U8Ext.getInstance().callMethod(methodName, args);
     }
 
     private void sendMessage(int msgType) {
@@ -2771,7 +2767,7 @@ public class SGAgent {
             //是命令行，不是请求可用命令
 
             words = new ArrayList<>();
-            String s0 = new String(cmdLine);
+            String s0 = cmdLine;
             // A word is one or more runs of quoted text (with backslash escapes) or non-space
             // characters. group(4) is the rest of the line to scan. Scanning stops at the first
             // text that does not match.

@@ -381,8 +381,7 @@ public class SGHttp implements U8HttpClientInterface {
 	public String httpPost(String url, Map<String, String> params, String cookie, U8CommException ex) {
 		// Null params becomes an empty form body, not a missing one.
 		String content = params != null ? formatUrlParams(params, "UTF-8") : "";
-		String ret = httpPost(url, "application/x-www-form-urlencoded", content, "utf-8",cookie, ex);
-		return ret;
+		return httpPost(url, "application/x-www-form-urlencoded", content, "utf-8",cookie, ex);
 	}
 
 	public void setCookiePolicy(CookiePolicy cookie_policy) {

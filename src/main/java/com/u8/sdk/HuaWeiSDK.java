@@ -1,7 +1,6 @@
 package com.u8.sdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -96,12 +95,10 @@ public class HuaWeiSDK extends ActivityCallbackAdapter
 	}
 
 	private String getAppLabel() {
-		Context context = activity;
-		PackageManager pm = context.getPackageManager();
-		CharSequence charSequence = pm.getApplicationLabel(context.getApplicationInfo());
+		PackageManager pm = activity.getPackageManager();
+		CharSequence charSequence = pm.getApplicationLabel(activity.getApplicationInfo());
 		// Falls back to "SGApp" when the package manager returns no label.
-		String label = charSequence == null ? "SGApp" : charSequence.toString();
-		return label;
+		return charSequence == null ? "SGApp" : charSequence.toString();
 	}
 
 	/**

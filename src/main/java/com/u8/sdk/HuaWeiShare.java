@@ -19,7 +19,6 @@ public class HuaWeiShare implements IShare {
 		if(themeUrl != null && themeUrl.startsWith("file://")) {
 			filePath = themeUrl.substring(7);
 		}
-		// 30 * 1024L is 30720.
 		ShareImage shareImage = ShareImage.createShareImage(U8SDK.getInstance().getContext(), filePath, true, 30 * 1024L);
 		if (shareImage.qualified()) {
 			HuaWeiSDK.getInstance().share(shareImage.getData(), shareImage.getWidth(),
